@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' banner view: an empty frame. No ad is ever served, so a load
+// leaves it empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdSize(AdSize adSize) { }
+
+    public void setAdUnitId(String adUnitId) { }
+
+    public void loadAd(AdRequest request) { }
+}
