@@ -27,7 +27,7 @@ public abstract class GameTestBase {
 
     @Before
     public void giveSoundsMediaInfo() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static MainMenuActivity startMainMenu() {
