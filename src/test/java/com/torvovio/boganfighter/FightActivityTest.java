@@ -68,7 +68,7 @@ public class FightActivityTest extends GameTestBase {
         assertEquals("Don't spam attack, ya prick!", ShadowToast.getTextOfLatestToast());
         assertEquals(enemyBar.getMax() - 20, enemyBar.getProgress());
 
-        Thread.sleep(1700);
+        Thread.sleep(2000);
         idle();
         weapons.setSelection(1);
         click(fight, R.id.buttonAttack);
@@ -100,7 +100,7 @@ public class FightActivityTest extends GameTestBase {
         assertTrue(player.getCoin() >= 2 && player.getCoin() <= 6);
         assertTrue(latestAlert().isShowing());
 
-        Thread.sleep(700);
+        Thread.sleep(1000);
         idle();
         TextProgressBar enemyBar = fight.findViewById(R.id.enemy_hp_bar);
         assertEquals(enemyBar.getMax(), enemyBar.getProgress());

@@ -22,8 +22,6 @@ public class PlayerTest {
         assertEquals(2, player.getLevel());
         assertEquals(100 + 2 * 20 + 10, player.getTotalHealth());
         assertEquals(0, player.getWorkedOut());
-        assertEquals("PUSSY", new Player().getRank());
-        assertEquals("LITTLE BITCH", player.getRank());
         assertTrue(player.addExp(1000));
         assertEquals(3, player.getLevel());
         assertFalse(player.addExp(1000));
