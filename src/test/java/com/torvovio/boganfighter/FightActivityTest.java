@@ -1,6 +1,7 @@
 package com.torvovio.boganfighter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +145,7 @@ public class FightActivityTest extends GameTestBase {
         player.incrementFightCount();
         FightActivity fight = startFight(player, 0);
         fight.onBackPressed();
-        assertTrue(!fight.isFinishing());
+        assertFalse(fight.isFinishing());
         idle();
         assertTrue(fight.isFinishing());
     }

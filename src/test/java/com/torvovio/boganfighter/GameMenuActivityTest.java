@@ -2,7 +2,7 @@ package com.torvovio.boganfighter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +141,7 @@ public class GameMenuActivityTest extends GameTestBase {
             assertEquals(game.getString(R.string.LOCKED_BUTTON), ((Button) areas.getChildAt(i)).getText().toString());
         }
         areas.getChildAt(1).performClick();
-        assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
         areas.getChildAt(0).performClick();
         ShadowActivity.IntentForResult fight = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(FightActivity.class.getName(), fight.intent.getComponent().getClassName());
