@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -182,11 +181,7 @@ public class FightActivityTest extends GameTestBase {
 
     /** Builds FightActivity from the intent the game menu's fight picker starts. */
     static FightActivity startFight(Player player, int area) {
-        GameMenuActivity game = openGameMenu(player);
-        clickText(game, R.string.FIGHT);
-        GridLayout areas = (GridLayout) game.getFragmentManager().findFragmentByTag("test").getView();
-        areas.getChildAt(area).performClick();
-        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        Intent intent = pickArea(openGameMenu(player), area);
         FightActivity fight = Robolectric.buildActivity(FightActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return fight;

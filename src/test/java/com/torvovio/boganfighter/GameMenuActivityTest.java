@@ -213,9 +213,7 @@ public class GameMenuActivityTest extends GameTestBase {
 
     /** Starts a fight from the picker and hands the player back as FightActivity does. */
     private static void returnFromFight(GameMenuActivity game, Player player) {
-        ((GridLayout) openDialog(game, R.string.FIGHT).getView()).getChildAt(0).performClick();
-        Intent fight = shadowOf(game).getNextStartedActivityForResult().intent;
-        shadowOf(game).receiveResult(fight, Activity.RESULT_OK,
+        shadowOf(game).receiveResult(pickArea(game, 0), Activity.RESULT_OK,
                 new Intent().putExtra("player", (Parcelable) player));
         idle();
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.Window;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.torvovio.boganfighter.parcelable.Player;
@@ -42,6 +43,13 @@ public abstract class GameTestBase {
     /** A game menu holding the given player, as after a load from the main menu. */
     static GameMenuActivity openGameMenu(Player player) {
         return openGameMenu(new Intent().putExtra("player", (Parcelable) player));
+    }
+
+    /** Picks a fight area in the game menu's picker; returns the intent it starts for a result. */
+    static Intent pickArea(GameMenuActivity game, int area) {
+        clickText(game, R.string.FIGHT);
+        ((GridLayout) game.getFragmentManager().findFragmentByTag("test").getView()).getChildAt(area).performClick();
+        return shadowOf(game).getNextStartedActivityForResult().intent;
     }
 
     static void click(Activity activity, int id) {
