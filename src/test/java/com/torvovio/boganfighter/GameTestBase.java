@@ -93,10 +93,8 @@ public abstract class GameTestBase {
     }
 
     /** Saves the player through the game menu's Save and quit, leaving its dialog open. */
-    static GameMenuActivity save(Player player) {
-        GameMenuActivity game = openGameMenu(player);
-        chooseMenuItem(game, R.id.action_save_and_quit);
-        return game;
+    static void save(Player player) {
+        chooseMenuItem(openGameMenu(player), R.id.action_save_and_quit);
     }
 
     /** The text a TextProgressBar draws over its bar. */
