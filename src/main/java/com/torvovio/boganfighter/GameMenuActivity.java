@@ -69,18 +69,21 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		super.onCreate(savedInstanceState);
 		//Comes from main menu
 		Intent intent = getIntent();
-		// A player extra means a game loaded from the main menu. With no extra and no saved state,
-		// a new Player is built.
-		if(intent.getParcelableExtra("player")!=null){
+		// A saved state means a screen change: the player saved in onSaveInstanceState already has
+		// its boosts and progress. Else a player extra means a game loaded from the main menu, and
+		// with neither a new Player is built.
+		if(savedInstanceState != null){
+			player = (Player) savedInstanceState.getParcelable("player");
+		}
+		else if(intent.getParcelableExtra("player")!=null){
 			player = (Player) intent.getParcelableExtra("player");
 		}
-		//Came from savedInstance, i.e. screen change, do nothing
-		else if (savedInstanceState == null){
+		else{
 			//New Game from main menu
 			player = new Player();
 		}
 		//Check for boosts
-		if(intent.getBooleanExtra("hpBoost", false)){
+		if(savedInstanceState == null && intent.getBooleanExtra("hpBoost", false)){
 			// Health and total health are both set, so the boosted player starts at full health.
 			player.setHealth(HP_BOOST);
 			player.setTotalHealth(HP_BOOST);
@@ -88,7 +91,7 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		
 		// The load path in MainMenuActivity sends no boost extras, so these default to false there
 		// and boosts only come with a new game.
-		if(intent.getBooleanExtra("timeBoost", false)){
+		if(savedInstanceState == null && intent.getBooleanExtra("timeBoost", false)){
 			player.addHours(TIME_BOOST);
 			player.addCoin(COIN_BOOST);
 		}
@@ -449,6 +452,12 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		setVariables();
 	}
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("player", player);
+	}
 
 	@Override  
 	public void onResume() {  

@@ -21,7 +21,9 @@ import com.torvovio.boganfighter.parcelable.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +172,20 @@ public class GameMenuActivityTest extends GameTestBase {
         latestAlert().cancel();
         idle();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void screenChangeKeepsThePlayerAndItsProgress() {
+        ActivityController<GameMenuActivity> newGame = Robolectric.buildActivity(GameMenuActivity.class,
+                new Intent().putExtra("timeBoost", true)).setup();
+        assertEquals("4000", text(newGame.recreate().get(), R.id.coinVar));
+
+        ActivityController<GameMenuActivity> loaded = Robolectric.buildActivity(GameMenuActivity.class,
+                new Intent().putExtra("player", (Parcelable) new Player())).setup();
+        Player back = new Player();
+        back.addCoin(77);
+        returnFromFight(loaded.get(), back);
+        assertEquals("77", text(loaded.recreate().get(), R.id.coinVar));
     }
 
     @Test
