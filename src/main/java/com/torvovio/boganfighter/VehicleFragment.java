@@ -22,6 +22,9 @@ import com.torvovio.boganfighter.parcelable.Player;
  */
 public class VehicleFragment extends DialogFragment {
 
+    /** The vehicles in button order; each is bought under its own name. */
+    private static final String[] VEHICLES = {"bike", "ute", "limo", "monster truck"};
+
     private GridLayout rootView;
     private Player player;
     private TextView coinText;
@@ -41,8 +44,7 @@ public class VehicleFragment extends DialogFragment {
         Button buyLimoButton = (Button) rootView.findViewById(R.id.buyButton3);
         Button buyMonsterTruckButton = (Button) rootView.findViewById(R.id.buyButton4);
 
-        // Order matters here: refresh() disables buttons by index, so index i must be the i-th
-        // vehicle in purchase order.
+        // Order matters here: refresh() marks button i bought when the player owns VEHICLES[i].
         buttonarray = new Button[4];
         buttonarray[0] = buyBikeButton;
         buttonarray[1] = buyUteButton;
@@ -75,7 +77,7 @@ public class VehicleFragment extends DialogFragment {
                 if (player.getCoin() >= price) {
 
                     player.removeCoin(price);
-                    player.addVehicle("cock");
+                    player.addVehicle(VEHICLES[0]);
                     refresh();
                 }
 
@@ -92,7 +94,7 @@ public class VehicleFragment extends DialogFragment {
                 if (player.getCoin() >= price) {
 
                     player.removeCoin(price);
-                    player.addVehicle("cock");
+                    player.addVehicle(VEHICLES[1]);
                     refresh();
                 }
 
@@ -110,7 +112,7 @@ public class VehicleFragment extends DialogFragment {
                 if (player.getCoin() >= price) {
 
                     player.removeCoin(price);
-                    player.addVehicle("cock");
+                    player.addVehicle(VEHICLES[2]);
                     refresh();
                 }
 
@@ -127,7 +129,7 @@ public class VehicleFragment extends DialogFragment {
                 if (player.getCoin() >= price) {
 
                     player.removeCoin(price);
-                    player.addVehicle("cock");
+                    player.addVehicle(VEHICLES[3]);
                     refresh();
                 }
 
@@ -138,8 +140,8 @@ public class VehicleFragment extends DialogFragment {
     }
 
     /**
-     * Marks the first vehicleCount buttons as bought. For example, a count of 2 disables bike and
-     * ute and leaves limo and monster truck enabled. Nothing here re-enables a button.
+     * Marks the buttons of the vehicles the player owns as bought. For example, owning the limo
+     * alone disables the limo and leaves the others enabled. Nothing here re-enables a button.
      */
     public void refresh() {
 
@@ -150,7 +152,7 @@ public class VehicleFragment extends DialogFragment {
             Button b = buttonarray[i];
             if(vehicleCount > 0) {
 
-                if(vehicleCount > i) {
+                if(player.hasVehicle(VEHICLES[i])) {
 
                     //Set the vehicle button to unclickable and set the background to a placeholder
                     b.setEnabled(false);

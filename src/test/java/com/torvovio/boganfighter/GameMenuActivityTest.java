@@ -132,6 +132,13 @@ public class GameMenuActivityTest extends GameTestBase {
         GridLayout areas = (GridLayout) openDialog(game, R.string.FIGHT).getView();
         assertEquals("Footy Oval", ((Button) areas.getChildAt(1)).getText().toString());
         assertEquals(game.getString(R.string.LOCKED_BUTTON), ((Button) areas.getChildAt(2)).getText().toString());
+
+        Player limoFirst = new Player();
+        limoFirst.addCoin(5000);
+        yard = openDialog(openGameMenu(limoFirst), R.string.VEHICLES).getView();
+        yard.findViewById(R.id.buyButton3).performClick();
+        assertFalse(yard.findViewById(R.id.buyButton3).isEnabled());
+        assertTrue(yard.findViewById(R.id.buyButton1).isEnabled());
     }
 
     @Test

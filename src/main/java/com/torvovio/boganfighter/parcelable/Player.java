@@ -408,6 +408,14 @@ public class Player implements Parcelable, Serializable {
 		return vehicleList.size();
 	}
 
+	public boolean hasVehicle(String name){
+		for(Vehicle v:vehicleList){
+			if(v.getName().equals(name))
+				return true;
+		}
+		return false;
+	}
+
 	public Vehicle getLastVehicle(){
 		return vehicleList.size() > 0 ? vehicleList.get(vehicleList.size()-1) : null;
 	}
