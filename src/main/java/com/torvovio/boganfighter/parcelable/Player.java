@@ -396,8 +396,8 @@ public class Player implements Parcelable, Serializable {
 
 	public String getLevelProgress(){
 		// level counts from 1, so this shows progress toward the next level's threshold. At level
-		// 1 that is exp/25.
-		return exp +"/" + LevelVal.values()[level].getValue();
+		// 1 that is exp/25; level 10 has no next level and shows the cap.
+		return exp +"/" + LevelVal.values()[Math.min(level, LevelVal.values().length - 1)].getValue();
 	}
 
 	public String getRank(){
@@ -617,10 +617,10 @@ public class Player implements Parcelable, Serializable {
 		
 		this.exp += exp;
 		
-		// Once exp reaches LEVEL_TEN's value it is pinned there, and this branch skips levelling.
+		// Exp is pinned at LEVEL_TEN's value, which still levels up to level 10, the last one.
 		if(this.exp >= LevelVal.LEVEL_TEN.getValue())
 			this.exp = LevelVal.LEVEL_TEN.getValue();
-		else if(this.exp >= LevelVal.values()[level].getValue()){
+		if(level < LevelVal.values().length && this.exp >= LevelVal.values()[level].getValue()){
 			levelUp = true;
 			level++;
 			// Max health grows by level*20 plus a tenth of the old maximum. At level 1 with 100

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayerTest {
 
     @Test
-    public void levelsUpOneLevelPerCallUntilTheExpCap() {
+    public void levelsUpOneLevelPerCallUpToLevelTen() {
         Player player = new Player();
         player.workOut();
         assertFalse(player.addExp(24));
@@ -24,9 +24,13 @@ public class PlayerTest {
         assertEquals(0, player.getWorkedOut());
         assertTrue(player.addExp(1000));
         assertEquals(3, player.getLevel());
-        assertFalse(player.addExp(1000));
+        assertTrue(player.addExp(1000));
         assertEquals(1500, player.getExp());
-        assertEquals(3, player.getLevel());
+        assertEquals(4, player.getLevel());
+        while (player.addExp(1)) {
+        }
+        assertEquals(10, player.getLevel());
+        assertEquals("1500/1500", player.getLevelProgress());
     }
 
     @Test
