@@ -144,6 +144,9 @@ public class FightActivity extends Activity {
 		handler = new Handler();
 		// Get information passed from previous activity
 		player = this.getIntent().getParcelableExtra("player");
+		// After a screen change, the player as onSaveInstanceState kept it
+		if(savedInstanceState != null)
+			player = savedInstanceState.getParcelable("player");
 		// location is compared with the FIGHT_DEST strings. Any value that matches none of them
 		// gets the last background and music.
 		location = this.getIntent().getStringExtra("location");
@@ -156,6 +159,9 @@ public class FightActivity extends Activity {
 		
 		weaponSpinner = (Spinner) findViewById(R.id.weaponSpinner);
 		actionSpinner = (Spinner) findViewById(R.id.actionSpinner);
+		// Its resting entry is past the adapter's count, so a selection restored after a screen
+		// change would land on back; the spinner keeps no state.
+		actionSpinner.setSaveFromParentEnabled(false);
 		attackButton = (Button) findViewById(R.id.buttonAttack);
 		coinText = (TextView) findViewById(R.id.coinVar);
 		levelText = (TextView) findViewById(R.id.levelText);
@@ -166,8 +172,10 @@ public class FightActivity extends Activity {
 		
 		fight_background = (ImageView)this.findViewById(R.id.fightBackground);
 		
-		// This increment drives the every-third-fight ad check in clickedBack.
-		player.incrementFightCount();
+		// This increment drives the every-third-fight ad check in clickedBack. A saved player was
+		// already counted.
+		if(savedInstanceState == null)
+			player.incrementFightCount();
 		
 		initialiseActions();
 		// Initialise the background for fight mode
@@ -179,6 +187,12 @@ public class FightActivity extends Activity {
 		
 		System.out.println("Weaponlist size: " + player.getWeapons().size());
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("player", player);
 	}
 
 	@Override
@@ -502,7 +516,7 @@ public class FightActivity extends Activity {
 			enemyTurn();
 			
 			// Restore the previous weapon selection if the weapon is still available
-			if(!player.getWeaponFromName(weapon.getName()).equals(Weapon.WeaponEnum.FISTS.getName()) && weapon.getQuantity() > 0)
+			if(!player.getWeaponFromName(weapon.getName()).getName().equals(Weapon.WeaponEnum.FISTS.getName()) && weapon.getQuantity() > 0)
 				weaponSpinner.setSelection(currentWeapon);
 		}
 	}
@@ -830,7 +844,12 @@ public class FightActivity extends Activity {
 					public void run() {
 
 						// The thread only posts back to the handler, so the player is created and
-						// started on the UI thread. Each exit path releases this static player.
+						// started on the UI thread. Each exit path releases this static player, and
+						// so does a new fight screen, as after a screen change.
+						if(musicPlayer != null){
+							musicPlayer.release();
+							musicPlayer = null;
+						}
 						musicPlayer = MediaPlayer.create(
 								getApplicationContext(), music);
 						musicPlayer.setLooping(true);

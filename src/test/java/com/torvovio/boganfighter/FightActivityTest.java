@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -18,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +178,43 @@ public class FightActivityTest extends GameTestBase {
         assertEquals("SHARK", weapons.getItemAtPosition(1));
         TextView row = weapons.getAdapter().getView(1, null, weapons).findViewById(R.id.weaponName);
         assertEquals("SHARK", row.getText().toString());
+    }
+
+    @Test
+    public void screenChangeReplacesTheMusicAndKeepsTheFightsPlayer() throws Exception {
+        Player player = new Player();
+        player.addWeapon("FOOTY");
+        Parcel started = Parcel.obtain();
+        pickArea(openGameMenu(player), 0).writeToParcel(started, 0);
+        started.setDataPosition(0);
+        ActivityController<FightActivity> fight = Robolectric.buildActivity(FightActivity.class,
+                Intent.CREATOR.createFromParcel(started)).setup();
+        Thread.sleep(500);
+        idle();
+        MediaPlayer music = music();
+        ((Spinner) fight.get().findViewById(R.id.weaponSpinner)).setSelection(1);
+        click(fight.get(), R.id.buttonAttack);
+        fight.recreate();
+        Thread.sleep(500);
+        idle();
+        assertFalse(fight.get().isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+
+        // As after the process was stopped: the started intent anew, with the saved state.
+        Bundle saved = new Bundle();
+        fight.saveInstanceState(saved);
+        started.setDataPosition(0);
+        FightActivity restored = Robolectric.buildActivity(FightActivity.class,
+                Intent.CREATOR.createFromParcel(started)).setup(saved).get();
+        assertEquals(1, ((Spinner) restored.findViewById(R.id.weaponSpinner)).getCount());
+        restored.onBackPressed();
+        assertEquals(1, ((Player) shadowOf(restored).getResultIntent().getParcelableExtra("player")).getFightCount());
+    }
+
+    private static MediaPlayer music() throws ReflectiveOperationException {
+        Field field = FightActivity.class.getDeclaredField("musicPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(null);
     }
 
     /** The enemy named in the fight console's first line. */
