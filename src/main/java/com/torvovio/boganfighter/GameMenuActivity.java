@@ -141,9 +141,8 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 			// cast runs before the assignment, so on any failure the current player is kept.
 			AlertDialog diaBox = new AlertDialog.Builder(this).create();
 			diaBox.setCanceledOnTouchOutside(true);
-		    try{
-		    	//Try to load
-		    	FileInputStream fis = getApplicationContext().openFileInput("test");
+		    //Try to load; the file is closed on failure too
+		    try(FileInputStream fis = getApplicationContext().openFileInput("test")){
 		    	ObjectInputStream is = new ObjectInputStream(fis);
 		    	//Read object
 		    	player = (Player) is.readObject();
@@ -171,9 +170,8 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 					 System.exit(0);
 			    }
 			});
-		    try{
-		    	//Try to save
-		    	FileOutputStream fos = getApplicationContext().openFileOutput("test", Context.MODE_PRIVATE);
+		    //Try to save; the file is closed on failure too
+		    try(FileOutputStream fos = getApplicationContext().openFileOutput("test", Context.MODE_PRIVATE)){
 		    	ObjectOutputStream os = new ObjectOutputStream(fos);
 		    	// A player that cannot be serialized throws NotSerializableException, an
 		    	// IOException, so it is reported as a save error.

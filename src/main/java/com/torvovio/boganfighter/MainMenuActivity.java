@@ -142,9 +142,8 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 		mp.start();
 		AlertDialog diaBox = new AlertDialog.Builder(this).create();
 		diaBox.setCanceledOnTouchOutside(true);
-	    try{
-	    	//Try to load
-	    	FileInputStream fis = getApplicationContext().openFileInput("test");
+	    //Try to load; the file is closed on failure too
+	    try(FileInputStream fis = getApplicationContext().openFileInput("test")){
 	    	ObjectInputStream is = new ObjectInputStream(fis);
 	    	//Read object
 	    	Player player = (Player) is.readObject();
