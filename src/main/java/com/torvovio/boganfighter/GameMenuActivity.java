@@ -211,14 +211,14 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 	    // onActivityResult.
 	    dialog.show(getFragmentManager(), "test");
 	    if (mp != null) {
-	        mp.release();
-	        mp = null;
+	        mp.setOnCompletionListener(MediaPlayer::release);
 	      }
 	}
 	
 	public void clickedVehicle(View view){
 		mp = MediaPlayer.create(this, R.raw.click);
 		mp.start();
+		mp.setOnCompletionListener(MediaPlayer::release);
 	    VehicleFragment dialog = new VehicleFragment();
 	    Bundle args = new Bundle();
 	    //Pass player parcelable into
@@ -236,6 +236,7 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 			a.setMessage(this.getResources().getString(R.string.OVER_WORKED));
 			a.show();
 			a.setCanceledOnTouchOutside(true);
+			mp.setOnCompletionListener(MediaPlayer::release);
 		}
 		else{
 		    
@@ -257,8 +258,7 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		    alert.show();
 		    setVariables();
 		    if (mp != null) {
-		        mp.release();
-		        mp = null;
+		        mp.setOnCompletionListener(MediaPlayer::release);
 		      }
 			
 			}
@@ -284,14 +284,14 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 	    alert.show();
 	    setVariables();
 	    if (mp != null) {
-	        mp.release();
-	        mp = null;
+	        mp.setOnCompletionListener(MediaPlayer::release);
 	      }
 	}
 	
 	public void clickedBuyBeer(View view){
 		mp = MediaPlayer.create(this, R.raw.click);
 		mp.start();
+		mp.setOnCompletionListener(MediaPlayer::release);
 	    ShopFragment dialog = new ShopFragment();
 	    //Give dialog fragment the player status
 	    Bundle args = new Bundle();
@@ -341,6 +341,9 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		// The win check is separate from the time-out check, so both dialogs can appear after one
 		// fight.
 		if(player.getCoin() >= WIN_AMOUNT){
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = MediaPlayer.create(this, R.raw.aussie);
 			mPlayer.start();
 			AlertDialog diaBox = new AlertDialog.Builder(this).create();

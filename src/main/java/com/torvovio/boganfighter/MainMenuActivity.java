@@ -105,6 +105,7 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 	public void clickedNewGame(View view){
 		mp = MediaPlayer.create(this, R.raw.click);
 		mp.start();
+		mp.setOnCompletionListener(MediaPlayer::release);
 		//Show the new game message, then launch GameMenuActivity
 		mp = MediaPlayer.create(this, R.raw.click);
 		mp.start();
@@ -167,8 +168,7 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 	    finally{
 	    	diaBox.show();
 	    	if (mp != null) {
-		        mp.release();
-		        mp = null;
+		        mp.setOnCompletionListener(MediaPlayer::release);
 		      }
 	    }
 	}
@@ -177,8 +177,7 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 		mp = MediaPlayer.create(this, R.raw.click);
 		mp.start();
 		 if (mp != null) {
-		        mp.release();
-		        mp = null;
+		        mp.setOnCompletionListener(MediaPlayer::release);
 		      }
 		finish();
 	}
@@ -195,8 +194,7 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 		final AboutFragment dialog = new AboutFragment();
 		dialog.show(getFragmentManager(), "test");
 		if (mp != null) {
-	        mp.release();
-	        mp = null;
+	        mp.setOnCompletionListener(MediaPlayer::release);
 	      }
 	}
 	
@@ -206,8 +204,7 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 		OptionsFragment dialog = new OptionsFragment();
 		dialog.show(getFragmentManager(), "test");
 		if (mp != null) {
-	        mp.release();
-	        mp = null;
+	        mp.setOnCompletionListener(MediaPlayer::release);
 	      }
 	}
 	
