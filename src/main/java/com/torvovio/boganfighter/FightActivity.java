@@ -516,7 +516,7 @@ public class FightActivity extends Activity {
 			enemyTurn();
 			
 			// Restore the previous weapon selection if the weapon is still available
-			if(!player.getWeaponFromName(weapon.getName()).getName().equals(Weapon.WeaponEnum.FISTS.getName()) && weapon.getQuantity() > 0)
+			if(!weapon.getName().equals(Weapon.WeaponEnum.FISTS.getName()) && weapon.getQuantity() > 0)
 				weaponSpinner.setSelection(currentWeapon);
 		}
 	}
