@@ -73,10 +73,10 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		// its boosts and progress. Else a player extra means a game loaded from the main menu, and
 		// with neither a new Player is built.
 		if(savedInstanceState != null){
-			player = (Player) savedInstanceState.getParcelable("player");
+			player = savedInstanceState.getParcelable("player");
 		}
 		else if(intent.getParcelableExtra("player")!=null){
-			player = (Player) intent.getParcelableExtra("player");
+			player = intent.getParcelableExtra("player");
 		}
 		else{
 			//New Game from main menu
@@ -310,7 +310,7 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("got result!!");
 		try{
-			player = (Player) data.getParcelableExtra("player");
+			player = data.getParcelableExtra("player");
 			setVariables();
 		}catch(NullPointerException e){
 			finish();

@@ -35,7 +35,7 @@ public class MessagePopupFragment extends DialogFragment{
 		// locked too.
 		int buttonCount = 0;
 		//Load root button
-	    GridLayout rootView = (GridLayout) inflater.inflate(R.layout.fragment_popup_message, container, false);;
+	    GridLayout rootView = (GridLayout) inflater.inflate(R.layout.fragment_popup_message, container, false);
 	    //UI Stuff
 	    getDialog().setTitle(R.string.FIGHT_MENU_TITLE);
 	    //If you touch sidescreen, remove.

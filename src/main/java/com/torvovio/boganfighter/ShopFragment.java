@@ -23,7 +23,6 @@ import com.torvovio.boganfighter.interfaces.PlayerResultListener;
 import com.torvovio.boganfighter.parcelable.Player;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Beer shop dialog. Purchases change the coin and stock of the Player read from the "player"
@@ -218,7 +217,7 @@ public class ShopFragment extends DialogFragment {
         Dialog dlg = super.onCreateDialog(savedInstanceState);
         dlg.setTitle(R.string.BEER_SHOP_TITLE);
         // The title view is looked up by android.R.id.title to centre the title set just above.
-        TextView dialogTitle = ((TextView) dlg.findViewById(android.R.id.title));
+        TextView dialogTitle = (TextView) dlg.findViewById(android.R.id.title);
         dialogTitle.setGravity(Gravity.CENTER);
         return dlg;
     }
@@ -239,8 +238,7 @@ public class ShopFragment extends DialogFragment {
     public void setWeapons(){
 
         ArrayList<String> stringWeapons = new ArrayList<String>();
-        List<Player.Weapon> weapList = player.getWeapons();
-        for (Player.Weapon w : weapList) {
+        for (Player.Weapon w : player.getWeapons()) {
             if(!w.getName().equals(Player.Weapon.WeaponEnum.FISTS.getName())) {
                 System.out.println("Adding " + w.getName());
                 stringWeapons.add(w.getName());

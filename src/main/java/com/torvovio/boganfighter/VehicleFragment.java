@@ -171,7 +171,7 @@ public class VehicleFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dlg = super.onCreateDialog(savedInstanceState);
         dlg.setTitle(R.string.VEHICLE_TITLE);
-        TextView dialogTitle = ((TextView) dlg.findViewById(android.R.id.title));
+        TextView dialogTitle = (TextView) dlg.findViewById(android.R.id.title);
         dialogTitle.setGravity(Gravity.CENTER);
         return dlg;
     }
