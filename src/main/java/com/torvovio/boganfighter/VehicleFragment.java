@@ -45,7 +45,7 @@ public class VehicleFragment extends DialogFragment {
         Button buyMonsterTruckButton = (Button) rootView.findViewById(R.id.buyButton4);
 
         // Order matters here: refresh() marks button i bought when the player owns VEHICLES[i].
-        buttonarray = new Button[4];
+        buttonarray = new Button[VEHICLES.length];
         buttonarray[0] = buyBikeButton;
         buttonarray[1] = buyUteButton;
         buttonarray[2] = buyLimoButton;
