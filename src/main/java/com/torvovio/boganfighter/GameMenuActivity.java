@@ -251,8 +251,8 @@ public class GameMenuActivity extends Activity implements PlayerResultListener{
 		    tv.setTypeface(Typeface.createFromAsset(getAssets(), "pixel.ttf"));
 		    wv.setBackgroundResource(R.drawable.train_anim);
 		    // The cast requires train_anim to be an animation drawable.
-		    AnimationDrawable sleepAnimation = (AnimationDrawable) wv.getBackground();
-		    sleepAnimation.start();
+		    AnimationDrawable trainAnimation = (AnimationDrawable) wv.getBackground();
+		    trainAnimation.start();
 		    alert.setCanceledOnTouchOutside(true);
 		    alert.setView(aview);
 		    alert.show();

@@ -116,8 +116,8 @@ public class MainMenuActivity extends Activity implements OptionsListener{
 		    tv.setText(R.string.NEW_GAME_MESSAGE);
 		    tv.setTypeface(Typeface.createFromAsset(getAssets(), "pixel.ttf"));
 		    wv.setBackgroundResource(R.drawable.house_fire_anim);
-		    AnimationDrawable sleepAnimation = (AnimationDrawable) wv.getBackground();
-		    sleepAnimation.start();
+		    AnimationDrawable fireAnimation = (AnimationDrawable) wv.getBackground();
+		    fireAnimation.start();
 		     alert.setCanceledOnTouchOutside(true);
 		     alert.setView(aview);
 		     alert.show();
